@@ -252,8 +252,9 @@ public class GoodsDetailActivity extends BaseActivity {
             case R.id.btn_buy:
                 if (checkLogin()) {
                     // Only isVip == 2 may add to the cart; every other value gets the membership
-                    // prompt. userBean is read once in init, so a change in membership is not seen
-                    // until the screen is recreated.
+                    // prompt. The user is read at the click, so a sign-in or membership made since
+                    // the screen opened counts.
+                    userBean = MyApp.getInstance().getUserInfo();
                     if (userBean.isVip == 2) {
                         showAdd();
                     } else {

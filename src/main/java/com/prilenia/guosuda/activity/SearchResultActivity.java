@@ -300,11 +300,13 @@ public class SearchResultActivity extends BaseActivity {
             holder.tv_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Only isVip == 2 may add to cart; any other value gets the membership prompt.
-                    if (MyApp.getInstance().getUserInfo().isVip == 2) {
-                        showAdd(data);
-                    } else {
-                        showNotMember();
+                    if (checkLogin()) {
+                        // Only isVip == 2 may add to cart; any other value gets the membership prompt.
+                        if (MyApp.getInstance().getUserInfo().isVip == 2) {
+                            showAdd(data);
+                        } else {
+                            showNotMember();
+                        }
                     }
                 }
             });
