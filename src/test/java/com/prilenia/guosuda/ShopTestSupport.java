@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.prilenia.guosuda.bean.LoginBean;
 import com.prilenia.guosuda.retrofit.DataRetrofit;
+import com.prilenia.guosuda.utils.AppManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,12 +24,16 @@ public abstract class ShopTestSupport {
 
     @Before
     public void startServer() {
+        // The activity stack is static and would keep the activities of earlier tests.
+        AppManager.getAppManager().finishAllActivity();
         server = ShopServer.start(0);
         System.setProperty(DataRetrofit.BASE_URL_SETTING, "http://localhost:" + server.port() + "/");
     }
 
     @After
     public void stopServer() {
+        // Runs ButterKnife's pending click re-enable, which would otherwise drop later tests' clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

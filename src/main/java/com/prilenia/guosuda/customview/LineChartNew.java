@@ -93,7 +93,10 @@ public class LineChartNew extends View {
         for (int i = 0; i < n; i++) {
             float x = left + step * i;
             if ((showAll || i == 0 || i == n - 1) && data.get(i).xValue != null) {
-                canvas.drawText(data.get(i).xValue, x, bottom + th * 1.5f, text);
+                // Kept inside the view, so the last label is not cut off at the right edge.
+                float half = text.measureText(data.get(i).xValue) / 2;
+                float tx = Math.max(getPaddingLeft() + half, Math.min(x, getWidth() - getPaddingRight() - half));
+                canvas.drawText(data.get(i).xValue, tx, bottom + th * 1.5f, text);
             }
             if (i > shown + 1) {
                 continue;

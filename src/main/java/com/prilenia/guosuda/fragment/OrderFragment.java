@@ -16,6 +16,7 @@ import com.prilenia.guosuda.BaseFragment;
 import com.prilenia.guosuda.MyApp;
 import com.prilenia.guosuda.R;
 import com.prilenia.guosuda.activity.WebViewActivity;
+import com.prilenia.guosuda.bean.UserBean;
 
 /**
  * Orders tab: the H5 order page with the signed-in user's token.
@@ -29,6 +30,8 @@ public class OrderFragment extends BaseFragment {
     ProgressBar progressbar;
     @BindView(R.id.rl)
     RelativeLayout rl;
+
+    private String loadedToken;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,7 +54,18 @@ public class OrderFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from the sign in that this tab asked for: show the page of the user now signed in.
+        UserBean user = MyApp.getInstance().getUserInfo();
+        if (!isHidden() && user != null && !user.token.equals(loadedToken)) {
+            loadOrders();
+        }
+    }
+
     private void loadOrders() {
+        loadedToken = MyApp.getInstance().getUserInfo().token;
         mWebView.loadUrl("http:/h5.shop.example/orderIndex?token=" + MyApp.getInstance().getUserInfo().token);
     }
 }
