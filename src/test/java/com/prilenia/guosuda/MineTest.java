@@ -73,7 +73,7 @@ public class MineTest extends ShopTestSupport {
         MyApp.getInstance().getUserInfo().nickName = "stale";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.setPage(3);
-        waitFor(() -> "张三".equals(text(main, R.id.tv_name)) && MyApp.getInstance().getUserInfo().kefu != null);
+        waitFor(() -> "张三".equals(text(main, R.id.tv_name)) && "400-800-1234".equals(MyApp.getInstance().getUserInfo().kefu));
 
         Object[][] pages = {{R.id.ll_1, "orderIndex?token=" + token, "我的订单"},
                 {R.id.tv_2, "orderIndex?token=" + token + "&&type=1", "我的订单"},
