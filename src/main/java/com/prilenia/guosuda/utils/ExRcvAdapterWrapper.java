@@ -3,10 +3,7 @@ package com.prilenia.guosuda.utils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.List;
 
 /**
  * Wraps an adapter with an optional header row before and footer row after its items.
@@ -16,23 +13,10 @@ public class ExRcvAdapterWrapper<T extends RecyclerView.Adapter> extends Recycle
     public static final int TYPE_FOOTER = Integer.MAX_VALUE;
 
     private final T adapter;
-    private final RecyclerView.LayoutManager layoutManager;
     private View header, footer;
 
     public ExRcvAdapterWrapper(T adapter, RecyclerView.LayoutManager layoutManager) {
         this.adapter = adapter;
-        this.layoutManager = layoutManager;
-        if (layoutManager instanceof GridLayoutManager) {
-            // Header and footer take the whole row.
-            final GridLayoutManager glm = (GridLayoutManager) layoutManager;
-            glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    int type = getItemViewType(position);
-                    return type == TYPE_HEADER || type == TYPE_FOOTER ? glm.getSpanCount() : 1;
-                }
-            });
-        }
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -42,11 +26,6 @@ public class ExRcvAdapterWrapper<T extends RecyclerView.Adapter> extends Recycle
             @Override
             public void onItemRangeChanged(int start, int count) {
                 notifyItemRangeChanged(start + offset(), count);
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count, Object payload) {
-                notifyItemRangeChanged(start + offset(), count, payload);
             }
 
             @Override
@@ -114,14 +93,6 @@ public class ExRcvAdapterWrapper<T extends RecyclerView.Adapter> extends Recycle
         int type = getItemViewType(position);
         if (type != TYPE_HEADER && type != TYPE_FOOTER) {
             adapter.onBindViewHolder(holder, position - offset());
-        }
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        int type = getItemViewType(position);
-        if (type != TYPE_HEADER && type != TYPE_FOOTER) {
-            adapter.onBindViewHolder(holder, position - offset(), payloads);
         }
     }
 }
