@@ -55,9 +55,8 @@ public class CartFragment extends BaseFragment {
                     startActivity(intent);
                 }
             });
-            if (act.checkLogin()) {
-                loadCart();
-            }
+            // onResume, which follows, loads the cart of a signed-in user.
+            act.checkLogin();
         }
         return mView;
     }
