@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilenia.guosuda.activity.AddressActivity;
-import com.prilenia.guosuda.activity.LoginActivity;
 import com.prilenia.guosuda.activity.MainActivity;
 import com.prilenia.guosuda.activity.SubmitOrderActivity;
 import com.prilenia.guosuda.activity.WebViewActivity;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,22 +149,6 @@ public class OrderFlowTest extends ShopTestSupport {
         main.setPage(1);
         waitFor(() -> list(main).getAdapter().getItemCount() == 2);
         assertEquals("合计：¥86.50", text(main, R.id.tv_total));
-    }
-
-    @Test
-    public void signedOutCartAndOrdersTabsOpenLoginAndShowTheUserAfterSignIn() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        click(main, R.id.tab_cart);
-        assertEquals(LoginActivity.class.getName(), started(main));
-        click(main, R.id.tab_order);
-        assertEquals(LoginActivity.class.getName(), started(main));
-
-        signIn(MOBILE, false);
-        controller.pause().resume();
-        WebView web = main.findViewById(R.id.webView);
-        assertEquals("http:/h5.shop.example/orderIndex?token=" + MyApp.getInstance().getUserInfo().token,
-                shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

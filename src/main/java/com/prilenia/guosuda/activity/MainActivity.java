@@ -20,8 +20,8 @@ import com.prilenia.guosuda.fragment.MineFragment;
 import com.prilenia.guosuda.fragment.OrderFragment;
 
 /**
- * Launcher: four bottom tabs, 0 home, 1 cart, 2 orders, 3 mine. The local broadcast
- * ACTION_NOTIFY_CHANGE_MAIN switches to the tab in its int extra "position".
+ * Launcher: four bottom tabs, 0 home, 1 cart, 2 orders, 3 mine; the last three are shown only to a
+ * signed-in user. The local broadcast ACTION_NOTIFY_CHANGE_MAIN switches to the tab in its int extra "position".
  */
 public class MainActivity extends BaseActivity {
     public static final String ACTION_NOTIFY_CHANGE_MAIN = "com.prilenia.guosuda.ACTION_NOTIFY_CHANGE_MAIN";
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void setPage(int position) {
-        if (position == page) {
+        if (position == page || position != 0 && !checkLogin()) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

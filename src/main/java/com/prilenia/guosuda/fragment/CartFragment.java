@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilenia.guosuda.BaseFragment;
-import com.prilenia.guosuda.MyApp;
 import com.prilenia.guosuda.R;
 import com.prilenia.guosuda.activity.SubmitOrderActivity;
 import com.prilenia.guosuda.adapter.ShopCartAdapter;
@@ -55,8 +54,6 @@ public class CartFragment extends BaseFragment {
                     startActivity(intent);
                 }
             });
-            // onResume, which follows, loads the cart of a signed-in user.
-            act.checkLogin();
         }
         return mView;
     }
@@ -64,7 +61,7 @@ public class CartFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && act.checkLogin()) {
+        if (!hidden) {
             loadCart();
         }
     }
@@ -72,7 +69,7 @@ public class CartFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden() && MyApp.getInstance().getUserInfo() != null) {
+        if (!isHidden()) {
             loadCart();
         }
     }

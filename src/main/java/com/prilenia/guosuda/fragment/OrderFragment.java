@@ -16,7 +16,6 @@ import com.prilenia.guosuda.BaseFragment;
 import com.prilenia.guosuda.MyApp;
 import com.prilenia.guosuda.R;
 import com.prilenia.guosuda.activity.WebViewActivity;
-import com.prilenia.guosuda.bean.UserBean;
 
 /**
  * Orders tab: the H5 order page with the signed-in user's token.
@@ -31,17 +30,13 @@ public class OrderFragment extends BaseFragment {
     @BindView(R.id.rl)
     RelativeLayout rl;
 
-    private String loadedToken;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
             mView = mInflater.inflate(R.layout.fragment_order, null);
             ButterKnife.bind(this, mView);
             WebViewActivity.setUp(mWebView, progressbar);
-            if (act.checkLogin()) {
-                loadOrders();
-            }
+            loadOrders();
         }
         return mView;
     }
@@ -49,23 +44,12 @@ public class OrderFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && act.checkLogin()) {
-            loadOrders();
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Back from the sign in that this tab asked for: show the page of the user now signed in.
-        UserBean user = MyApp.getInstance().getUserInfo();
-        if (!isHidden() && user != null && !user.token.equals(loadedToken)) {
+        if (!hidden) {
             loadOrders();
         }
     }
 
     private void loadOrders() {
-        loadedToken = MyApp.getInstance().getUserInfo().token;
         mWebView.loadUrl("http:/h5.shop.example/orderIndex?token=" + MyApp.getInstance().getUserInfo().token);
     }
 }
