@@ -40,10 +40,6 @@ public class MineTest extends ShopTestSupport {
     private static final String H5 = "http:/h5.shop.example/";
     private static final String PERMS = "android.content.pm.extra.REQUEST_PERMISSIONS_";
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Intent click(Activity a, int id) {
         a.findViewById(id).performClick();
         waitFor(() -> true); // lets ButterKnife's debounce take the next click

@@ -44,10 +44,6 @@ public class OrderFlowTest extends ShopTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(Activity a) {
         View root = a instanceof MainActivity ? MainActivityTest.visible((MainActivity) a).getView() : a.getWindow().getDecorView();
         RecyclerView rlv = root.findViewById(R.id.rlv);

@@ -3,7 +3,9 @@ package com.prilenia.guosuda;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.prilenia.guosuda.bean.LoginBean;
 import com.prilenia.guosuda.retrofit.DataRetrofit;
@@ -35,6 +37,10 @@ public abstract class ShopTestSupport {
         // Runs ButterKnife's pending click re-enable, which would otherwise drop later tests' clicks.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /**
