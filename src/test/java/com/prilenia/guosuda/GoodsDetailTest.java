@@ -131,10 +131,24 @@ public class GoodsDetailTest extends ShopTestSupport {
     }
 
     @Test
-    public void goodsWithoutHistoryShowsEmptyText() {
-        GoodsDetailActivity a = open("3");
+    public void goodsWithoutHistoryOrWeightShowsEmptyTextAndWholeHeader() {
+        GoodsDetailActivity a = open("4");
         waitFor(() -> a.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.linChart).getVisibility());
+        assertEquals("产地：安徽砀山", text(a, R.id.tv_chandi));
+    }
+
+    @Test
+    public void buyAndHistoryAfterDetailsFailedToLoad() {
+        signIn("13800000001", true);
+        GoodsDetailActivity a = start("999");
+        waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(a.findViewById(R.id.btn_buy));
+        assertNull(ShadowDialog.getLatestDialog());
+        pick(a, R.id.tv_startDate, LocalDate.now());
+        pick(a, R.id.tv_endDate, LocalDate.now());
+        click(a.findViewById(R.id.btn_history));
+        assertEquals("", text(a, R.id.tv_pingjun));
     }
 
     @Test

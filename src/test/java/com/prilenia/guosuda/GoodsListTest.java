@@ -128,10 +128,13 @@ public class GoodsListTest extends ShopTestSupport {
         // A short page ends paging: the bottom sends nothing more.
         bottom(a);
         assertEquals("没有更多了", footer(a));
+        // A bottom scroll while a pull refreshes is dropped, so page 1 is not appended twice.
         pull(a);
+        bottom(a);
         waitFor(() -> rows(a) == 12);
         bottom(a);
         waitFor(() -> rows(a) == 24);
+        assertEquals("王林", ((TextView) row(a, 12, R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends ShopTestSupport {
-    private static final String H5 = "http:/h5.shop.example/";
+    private static final String H5 = "https://h5.shop.example/";
     private static final String PERMS = "android.content.pm.extra.REQUEST_PERMISSIONS_";
 
     private static Intent click(Activity a, int id) {
@@ -71,18 +71,18 @@ public class MineTest extends ShopTestSupport {
         main.setPage(3);
         waitFor(() -> "张三".equals(text(main, R.id.tv_name)) && "400-800-1234".equals(MyApp.getInstance().getUserInfo().kefu));
 
-        Object[][] pages = {{R.id.ll_1, "orderIndex?token=" + token, "我的订单"},
-                {R.id.tv_2, "orderIndex?token=" + token + "&&type=1", "我的订单"},
-                {R.id.tv_3, "orderIndex?token=" + token + "&&type=2", "我的订单"},
-                {R.id.tv_4, "orderIndex?token=" + token + "&&type=3", "我的订单"},
-                {R.id.tv_more_1, "giftshop?token=" + token, "礼品商城"},
-                {R.id.tv_more_3, "myExchange?token=" + token, "我的兑换"},
-                {R.id.tv_more_4, "meIntegral?token=" + token, "我的积分"},
-                {R.id.tv_more_6, "aboutus", "关于我们"}};
+        Object[][] pages = {{R.id.ll_1, H5 + "orderIndex?token=" + token, "我的订单"},
+                {R.id.tv_2, H5 + "orderIndex?token=" + token + "&&type=1", "我的订单"},
+                {R.id.tv_3, H5 + "orderIndex?token=" + token + "&&type=2", "我的订单"},
+                {R.id.tv_4, H5 + "orderIndex?token=" + token + "&&type=3", "我的订单"},
+                {R.id.tv_more_1, H5 + "giftshop?token=" + token, "礼品商城"},
+                {R.id.tv_more_3, H5 + "myExchange?token=" + token, "我的兑换"},
+                {R.id.tv_more_4, H5 + "meIntegral?token=" + token, "我的积分"},
+                {R.id.tv_more_6, "http:/h5.shop.example/aboutus", "关于我们"}};
         for (Object[] p : pages) {
             Intent i = click(main, (Integer) p[0]);
             assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
-            assertEquals(H5 + p[1], i.getStringExtra("url"));
+            assertEquals(p[1], i.getStringExtra("url"));
             assertEquals(p[2], i.getStringExtra("title"));
         }
         assertEquals(AddressActivity.class.getName(), click(main, R.id.tv_more_2).getComponent().getClassName());

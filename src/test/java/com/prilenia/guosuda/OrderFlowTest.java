@@ -140,7 +140,7 @@ public class OrderFlowTest extends ShopTestSupport {
         add("101", 3);
         main.setPage(2);
         WebView web = main.findViewById(R.id.webView);
-        assertEquals("http:/h5.shop.example/orderIndex?token=" + MyApp.getInstance().getUserInfo().token,
+        assertEquals("https://h5.shop.example/orderIndex?token=" + MyApp.getInstance().getUserInfo().token,
                 shadowOf(web).getLastLoadedUrl());
         main.setPage(1);
         waitFor(() -> list(main).getAdapter().getItemCount() == 2);

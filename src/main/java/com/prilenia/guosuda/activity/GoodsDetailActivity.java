@@ -322,11 +322,14 @@ public class GoodsDetailActivity extends BaseActivity {
                                 });
                                 tvName.setText(detailInfo.title);
                                 tvPrice.setText("¥" + detailInfo.salesPrice + "/" + detailInfo.salesUnit);
-                                // These parse results are discarded; they only throw
-                                // NumberFormatException when salesPrice or weightNum is not
-                                // numeric, which stops the rest of the header fill.
-                                Double.parseDouble(detailInfo.salesPrice);
-                                Double.parseDouble(detailInfo.weightNum);
+                                // These parse results are discarded; an empty or non-numeric
+                                // salesPrice or weightNum is caught so the rest of the header fills.
+                                try {
+                                    Double.parseDouble(detailInfo.salesPrice);
+                                    Double.parseDouble(detailInfo.weightNum);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 tvDsc.setText(detailInfo.summary);
                                 tvGuige.setText("规格：" + detailInfo.spec);
                                 tvGuojin.setText("果径：" + detailInfo.appearance);
@@ -467,6 +470,9 @@ public class GoodsDetailActivity extends BaseActivity {
 
     //dialog_buy
     private void showAdd() {
+        if (detailInfo == null) {
+            return;
+        }
         final Dialog dialog = new Dialog(this, R.style.DialogStyleBottom);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_buy, null);
         dialog.setContentView(contentView);
@@ -490,8 +496,8 @@ public class GoodsDetailActivity extends BaseActivity {
         ImageButton ibJia = contentView.findViewById(R.id.ib_jia);
         Button btnConfirm = contentView.findViewById(R.id.btn);
 
-        // This needs detailInfo, which is only set after loadData succeeds. The buy button does
-        // not check for that.
+        // This needs detailInfo, which is only set after loadData succeeds; until then the dialog
+        // does not open.
         Glide.with(getApplicationContext()).load(detailInfo.headImg).into(ivPic);
         tvTitle.setText(detailInfo.title);
         tvDsc.setText("规格：" + detailInfo.spec);
@@ -600,6 +606,10 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void loadHistory(String startDate, String endDate) {
+        // The unit labels need detailInfo, so the history waits until the details have loaded.
+        if (detailInfo == null) {
+            return;
+        }
         // The result is discarded; only side effects or exceptions from parsing the dates can
         // matter here.
         DateUtil.getOffectDay(startDate + " 00:00:00", endDate + " 00:00:00");

@@ -176,8 +176,8 @@ public class GoodsListActivity extends BaseActivity {
      * appends the next page. Pages hold 12 items.
      */
     private void loadData(final boolean isRefresh) {
-        // While a bottom load is in flight (footer Loading), both refresh and load-more are
-        // dropped and the swipe spinner is stopped, so the two never overlap.
+        // While a load is in flight (footer Loading), both refresh and load-more are dropped and
+        // the swipe spinner is stopped, so the two never overlap.
         if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
             swipeLayout.setRefreshing(false);
             return;
@@ -185,6 +185,7 @@ public class GoodsListActivity extends BaseActivity {
         if (isRefresh) {
             page = 1;
             isFull = false;
+            mLoadingFooter.setState(LoadingFooter.State.Loading);
         } else {
             // Once the last page has been seen, a bottom scroll only re-shows the Full footer and
             // sends no request.
@@ -449,12 +450,12 @@ public class GoodsListActivity extends BaseActivity {
             holder.tv_dsc1.setText(data.appearance);
             holder.tv_dsc2.setText("规格：" + data.spec);
             holder.tv_price.setText("¥" + data.salesPrice);
-            // With no image URL the picture is cleared, so a recycled row does not keep the
-            // previous item's image.
+            // With no image URL the picture and any pending load are cleared, so a recycled row
+            // does not keep the previous item's image.
             if (!TextUtils.isEmpty(data.headImg)) {
                 Glide.with(getApplicationContext()).load(data.headImg).into(holder.iv);
             } else {
-                holder.iv.setImageDrawable(null);
+                Glide.with(getApplicationContext()).clear(holder.iv);
             }
             // Listeners are set on every bind so they capture this row's current item.
             holder.tv_add.setOnClickListener(new View.OnClickListener() {

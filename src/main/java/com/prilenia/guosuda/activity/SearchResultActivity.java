@@ -152,7 +152,7 @@ public class SearchResultActivity extends BaseActivity {
      * is appended. Only one request runs at a time, judged by the footer state.
      */
     private void loadData(final boolean isRefresh) {
-        // A load-more is still in flight; drop this call and stop the pull spinner so it does not
+        // A load is still in flight; drop this call and stop the pull spinner so it does not
         // hang.
         if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
             swipeLayout.setRefreshing(false);
@@ -161,6 +161,7 @@ public class SearchResultActivity extends BaseActivity {
         if (isRefresh) {
             page = 1;
             isFull = false;
+            mLoadingFooter.setState(LoadingFooter.State.Loading);
         } else {
             // End of results already reached: show the footer as full instead of requesting a page
             // past the end.
@@ -288,14 +289,14 @@ public class SearchResultActivity extends BaseActivity {
             holder.tv_dsc1.setText(data.appearance);
             holder.tv_dsc2.setText("规格：" + data.spec);
             holder.tv_price.setText("¥" + data.salesPrice);
-            // A recycled holder may still show another item's image, so it is cleared when this
-            // item has no image.
+            // A recycled holder may still show or be loading another item's image, so both are
+            // cleared when this item has no image.
             if (!TextUtils.isEmpty(data.headImg)) {
                 Glide.with(getApplicationContext())
                         .load(data.headImg)
                         .into(holder.iv);
             } else {
-                holder.iv.setImageDrawable(null);
+                Glide.with(getApplicationContext()).clear(holder.iv);
             }
             holder.tv_add.setOnClickListener(new View.OnClickListener() {
                 @Override

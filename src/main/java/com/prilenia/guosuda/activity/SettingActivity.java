@@ -89,12 +89,11 @@ public class SettingActivity extends BaseActivity {
                                 FileUtils.cleanApplicationData(SettingActivity.this);
                                 try {
                                     emitter.onNext(FileUtils.getCacheSize(SettingActivity.this));
-                                    // If measuring throws, neither onNext nor onComplete fires, so
-                                    // the progress dialog stays open. An exception from the clear
-                                    // call goes to onError instead.
                                     emitter.onComplete();
                                 } catch (Exception e) {
-                                    e.printStackTrace();
+                                    // A failed measure ends in onError too, which closes the
+                                    // progress dialog.
+                                    emitter.onError(e);
                                 }
                             }
                         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {

@@ -73,7 +73,11 @@ public class PicturePlayAdapter extends PagerAdapter {
             return;
         }
         // Marks the page shown in the centre so it can be found with
-        // findViewWithTag("currentPage").
+        // findViewWithTag("currentPage"); the page marked before loses the mark.
+        View old = container.findViewWithTag("currentPage");
+        if (old != null) {
+            old.setTag(null);
+        }
         view.setTag("currentPage");
     }
 

@@ -222,35 +222,39 @@ public class MineFragment extends BaseFragment {
 
     @OnClick({R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_more_1, R.id.tv_more_2, R.id.tv_more_3, R.id.tv_more_4, R.id.tv_more_5, R.id.tv_more_6, R.id.tv_more_7,R.id.ll_1, R.id.my_submit_btn})
     public void onViewClicked(View view) {
+        // Contact-us and about-us need no account; every other row works on the signed-in user.
+        if (view.getId() != R.id.tv_more_5 && view.getId() != R.id.tv_more_6 && !act.checkLogin()) {
+            return;
+        }
         Intent intent;
         switch (view.getId()) {
             case R.id.ll_1:
                 intent = new Intent(act, WebViewActivity.class);
-                intent.putExtra("url", "http:/h5.shop.example/orderIndex?token="+MyApp.getInstance().getUserInfo().token);
+                intent.putExtra("url", "https://h5.shop.example/orderIndex?token="+MyApp.getInstance().getUserInfo().token);
                 intent.putExtra("title", "我的订单");
                 startActivity(intent);
                 break;
             case R.id.tv_2:
                 intent = new Intent(act, WebViewActivity.class);
-                intent.putExtra("url", "http:/h5.shop.example/orderIndex?token="+MyApp.getInstance().getUserInfo().token+"&&type=1");
+                intent.putExtra("url", "https://h5.shop.example/orderIndex?token="+MyApp.getInstance().getUserInfo().token+"&&type=1");
                 intent.putExtra("title", "我的订单");
                 startActivity(intent);
                 break;
             case R.id.tv_3:
                 intent = new Intent(act, WebViewActivity.class);
-                intent.putExtra("url", "http:/h5.shop.example/orderIndex?token="+MyApp.getInstance().getUserInfo().token+"&&type=2");
+                intent.putExtra("url", "https://h5.shop.example/orderIndex?token="+MyApp.getInstance().getUserInfo().token+"&&type=2");
                 intent.putExtra("title", "我的订单");
                 startActivity(intent);
                 break;
             case R.id.tv_4:
                 intent = new Intent(act, WebViewActivity.class);
-                intent.putExtra("url", "http:/h5.shop.example/orderIndex?token="+MyApp.getInstance().getUserInfo().token+"&&type=3");
+                intent.putExtra("url", "https://h5.shop.example/orderIndex?token="+MyApp.getInstance().getUserInfo().token+"&&type=3");
                 intent.putExtra("title", "我的订单");
                 startActivity(intent);
                 break;
             case R.id.tv_more_1:
                 intent = new Intent(act, WebViewActivity.class);
-                intent.putExtra("url", "http:/h5.shop.example/giftshop?token="+MyApp.getInstance().getUserInfo().token);
+                intent.putExtra("url", "https://h5.shop.example/giftshop?token="+MyApp.getInstance().getUserInfo().token);
                 intent.putExtra("title", "礼品商城");
                 startActivity(intent);
                 break;
@@ -259,13 +263,13 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.tv_more_3:
                 intent = new Intent(act, WebViewActivity.class);
-                intent.putExtra("url", "http:/h5.shop.example/myExchange?token="+MyApp.getInstance().getUserInfo().token);
+                intent.putExtra("url", "https://h5.shop.example/myExchange?token="+MyApp.getInstance().getUserInfo().token);
                 intent.putExtra("title", "我的兑换");
                 startActivity(intent);
                 break;
             case R.id.tv_more_4:
                 intent = new Intent(act, WebViewActivity.class);
-                intent.putExtra("url", "http:/h5.shop.example/meIntegral?token="+MyApp.getInstance().getUserInfo().token);
+                intent.putExtra("url", "https://h5.shop.example/meIntegral?token="+MyApp.getInstance().getUserInfo().token);
                 intent.putExtra("title", "我的积分");
                 startActivity(intent);
                 break;
@@ -293,6 +297,8 @@ public class MineFragment extends BaseFragment {
      * 联系方式
      */
     private void showContactUs() {
+        // Signed out there is no user to hold the loaded number, so UserBean's default is shown.
+        final UserBean user = MyApp.getInstance().getUserInfo() != null ? MyApp.getInstance().getUserInfo() : new UserBean();
         final Dialog dialog = new Dialog(act, R.style.DialogStyleNormal);
         View view = LayoutInflater.from(act).inflate(R.layout.dialog_contact, null);
         dialog.setContentView(view);
@@ -307,7 +313,7 @@ public class MineFragment extends BaseFragment {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
         TextView tv = (TextView)view.findViewById(R.id.tv);
-        tv.setText("平台电话：" + MyApp.getInstance().getUserInfo().kefu);
+        tv.setText("平台电话：" + user.kefu);
 
         AutoButtonView tvCancel = (AutoButtonView) view.findViewById(R.id.tv_cancel);
         AutoButtonView tvGo = (AutoButtonView) view.findViewById(R.id.tv_go);
@@ -326,7 +332,7 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void accept(Boolean aBoolean) {
                         if (aBoolean) {
-                            MyUtils.callPhone(act, MyApp.getInstance().getUserInfo().kefu);
+                            MyUtils.callPhone(act, user.kefu);
                         }
 
 

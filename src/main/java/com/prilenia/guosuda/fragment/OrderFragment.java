@@ -50,6 +50,6 @@ public class OrderFragment extends BaseFragment {
     }
 
     private void loadOrders() {
-        mWebView.loadUrl("http:/h5.shop.example/orderIndex?token=" + MyApp.getInstance().getUserInfo().token);
+        mWebView.loadUrl("https://h5.shop.example/orderIndex?token=" + MyApp.getInstance().getUserInfo().token);
     }
 }
