@@ -375,8 +375,8 @@ public class GoodsDetailActivity extends BaseActivity {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
 
-        AutoButtonView tv_cancel = (AutoButtonView) contentView.findViewById(R.id.tv_cancel);
-        AutoButtonView tv_go = (AutoButtonView) contentView.findViewById(R.id.tv_go);
+        AutoButtonView tv_cancel = contentView.findViewById(R.id.tv_cancel);
+        AutoButtonView tv_go = contentView.findViewById(R.id.tv_go);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -294,15 +294,15 @@ public class GoodsListActivity extends BaseActivity {
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
-        ImageView iv = (ImageView) view.findViewById(R.id.iv);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView tv_dsc = (TextView) view.findViewById(R.id.tv_dsc);
-        TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
-        TextView tv_kucun = (TextView) view.findViewById(R.id.tv_kucun);
-        final EditText tv_count = (EditText) view.findViewById(R.id.tv_count);
-        final ImageButton ib_jian = (ImageButton) view.findViewById(R.id.ib_jian);
-        ImageButton ib_jia = (ImageButton) view.findViewById(R.id.ib_jia);
-        Button btn = (Button) view.findViewById(R.id.btn);
+        ImageView iv = view.findViewById(R.id.iv);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_dsc = view.findViewById(R.id.tv_dsc);
+        TextView tv_price = view.findViewById(R.id.tv_price);
+        TextView tv_kucun = view.findViewById(R.id.tv_kucun);
+        final EditText tv_count = view.findViewById(R.id.tv_count);
+        final ImageButton ib_jian = view.findViewById(R.id.ib_jian);
+        ImageButton ib_jia = view.findViewById(R.id.ib_jia);
+        Button btn = view.findViewById(R.id.btn);
         Glide.with(getApplicationContext()).load(data.headImg).into(iv);
         tv_title.setText(data.title);
         tv_dsc.setText("规格：" + data.spec);
@@ -531,8 +531,8 @@ public class GoodsListActivity extends BaseActivity {
         attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
-        AutoButtonView tv_cancel = (AutoButtonView) view.findViewById(R.id.tv_cancel);
-        AutoButtonView tv_go = (AutoButtonView) view.findViewById(R.id.tv_go);
+        AutoButtonView tv_cancel = view.findViewById(R.id.tv_cancel);
+        AutoButtonView tv_go = view.findViewById(R.id.tv_go);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

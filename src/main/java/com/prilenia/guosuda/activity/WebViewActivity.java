@@ -22,7 +22,7 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.fragment_order);
         setTitle(getIntent().getStringExtra("title"));
         webView = findViewById(R.id.webView);
-        setUp(webView, (ProgressBar) findViewById(R.id.progressbar));
+        setUp(webView, findViewById(R.id.progressbar));
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 

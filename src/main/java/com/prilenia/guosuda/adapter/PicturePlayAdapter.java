@@ -45,7 +45,7 @@ public class PicturePlayAdapter extends PagerAdapter {
         // Inflated without a parent, so the root's layout params come from the pager when it is
         // added below.
         View view = LayoutInflater.from(group.getContext()).inflate(R.layout.item_viewpager, null);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        final ImageView imageView = view.findViewById(R.id.image);
         imageView.setScaleType(imageScaleType);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

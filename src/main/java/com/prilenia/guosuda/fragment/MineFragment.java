@@ -312,11 +312,11 @@ public class MineFragment extends BaseFragment {
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
-        TextView tv = (TextView)view.findViewById(R.id.tv);
+        TextView tv = view.findViewById(R.id.tv);
         tv.setText("平台电话：" + user.kefu);
 
-        AutoButtonView tvCancel = (AutoButtonView) view.findViewById(R.id.tv_cancel);
-        AutoButtonView tvGo = (AutoButtonView) view.findViewById(R.id.tv_go);
+        AutoButtonView tvCancel = view.findViewById(R.id.tv_cancel);
+        AutoButtonView tvGo = view.findViewById(R.id.tv_go);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
