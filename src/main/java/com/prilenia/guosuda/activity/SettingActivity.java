@@ -44,8 +44,8 @@ public class SettingActivity extends BaseActivity {
     TextView btn;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         setTitle("设置");
         // Binding must run after setContentView, or the required views are not found and binding
