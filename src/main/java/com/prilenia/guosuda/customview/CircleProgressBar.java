@@ -40,19 +40,17 @@ public class CircleProgressBar extends View {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.CircleProgressBar);
-        // Attributes are read by index, so the order must match the CircleProgressBar styleable
-        // declaration.
-        color = typedArray.getColor(1,
+        color = typedArray.getColor(R.styleable.CircleProgressBar_circleColor,
                 Color.GRAY);
-        progressBarColor = typedArray.getColor(5,
+        progressBarColor = typedArray.getColor(R.styleable.CircleProgressBar_progressBarColor,
                 Color.BLACK);
-        circleWidth = typedArray.getDimension(0,
+        circleWidth = typedArray.getDimension(R.styleable.CircleProgressBar_circleWidth,
                 15.0f);
-        textColor = typedArray.getColor(6, Color.BLACK);
+        textColor = typedArray.getColor(R.styleable.CircleProgressBar_progressTextColor, Color.BLACK);
         // A max of 1 is the default.
-        maxValue = typedArray.getInteger(3, 1);
-        value = typedArray.getInteger(2, 0);
-        currentProgress = typedArray.getFloat(4, 0);
+        maxValue = typedArray.getInteger(R.styleable.CircleProgressBar_maxValue, 1);
+        value = typedArray.getInteger(R.styleable.CircleProgressBar_circleValue, 0);
+        currentProgress = typedArray.getFloat(R.styleable.CircleProgressBar_currentProgress, 0);
         typedArray.recycle();
     }
 
@@ -184,16 +182,12 @@ public class CircleProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int wSize;
-        int hSize;
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
                 getDefaultSize(0, heightMeasureSpec));
 
-        wSize = getMeasuredWidth();
-        hSize = getMeasuredHeight();
-        int minSize = wSize;
-        super.onMeasure(MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY));
+        int wSize = getMeasuredWidth();
+        super.onMeasure(MeasureSpec.makeMeasureSpec(wSize, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(wSize, MeasureSpec.EXACTLY));
     }
 
 }
