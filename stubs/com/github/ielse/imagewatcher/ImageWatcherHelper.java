@@ -72,7 +72,7 @@ public class ImageWatcherHelper {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 final ImageView iv = new ImageView(activity);
-                container.addView(iv, -1, -1);
+                container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 loader.load(activity, urls.get(position), new LoadCallback() {
                     @Override
                     public void onResourceReady(Drawable resource) {
@@ -99,7 +99,7 @@ public class ImageWatcherHelper {
         });
         pager.setCurrentItem(index);
         ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        content.addView(pager, -1, -1);
+        content.addView(pager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         viewer = pager;
     }
 

@@ -17,7 +17,7 @@ public class LoadingFooter {
 
     public LoadingFooter(Context context) {
         view = new TextView(context);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setGravity(Gravity.CENTER);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         view.setPadding(0, pad, 0, pad);

@@ -31,11 +31,11 @@ public class LoadingViewLayout extends FrameLayout {
             parent.removeView(target);
             parent.addView(this, index, lp);
         }
-        addView(target, new LayoutParams(-1, -1));
+        addView(target, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         loading = new ProgressBar(context);
-        addView(loading, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(loading, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         empty = new TextView(context);
-        addView(empty, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(empty, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         error = new LinearLayout(context);
         error.setOrientation(LinearLayout.VERTICAL);
         error.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -53,7 +53,7 @@ public class LoadingViewLayout extends FrameLayout {
             }
         });
         error.addView(retry);
-        addView(error, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(error, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         show(content);
     }
 

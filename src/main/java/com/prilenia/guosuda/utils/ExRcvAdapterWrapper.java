@@ -80,7 +80,7 @@ public class ExRcvAdapterWrapper<T extends RecyclerView.Adapter> extends Recycle
         if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
             View v = viewType == TYPE_HEADER ? header : footer;
             if (v.getLayoutParams() == null) {
-                v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             }
             return new RecyclerView.ViewHolder(v) {
             };
